@@ -50,12 +50,12 @@ public class ImageSaver {
 				int iB = buffer.get(q++);
 
 				/**This line converts the separate (and signed) byte
-       	      	   *  color values to int, with full alpha, as follows:
+       	      	   *  color values to int as follows (the alpha byte is ignored):
 				   *	(0xff000000)
 				   *	| ((iR & 0xff) << 16)
 				   * 	| ((iG & 0xff) << 8)
 				   *	| (iB & 0xff);
-				   * because image is BufferedImage.TYPE_INT_ARGB.
+				   * because image is BufferedImage.TYPE_INT_RGB, which the JPG writer takes.
 				   */
 				pixelInts[i++] = (0xff000000)
 				| ((iR & 0xff) << 16)
@@ -64,7 +64,7 @@ public class ImageSaver {
 			}
 		}
 
-		BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+		BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		img.setRGB(0, 0, width, height, pixelInts, 0, width);
 		String imgCoding = "PNG";
 		// Only a name containing ".jpg" selects JPG; ".jpeg" or ".JPG" produce PNG.

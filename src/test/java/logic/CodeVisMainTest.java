@@ -1,0 +1,36 @@
+package logic;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import gui.GuiMain;
+
+import java.awt.Frame;
+import java.util.Arrays;
+
+import javax.media.opengl.GLCanvas;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import support.App;
+
+public class CodeVisMainTest {
+
+	@Test
+	public void mainOpensTheWindowWithACanvasOnARealGLContext() throws Exception {
+		App.start();
+		Frame frame = Arrays.stream(Frame.getFrames())
+				.filter(f -> f.isShowing() && "Code Vis".equals(f.getTitle())).findFirst().orElse(null);
+		assertNotNull(frame);
+		GLCanvas canvas = GuiMain.getCanvas();
+		assertTrue(SwingUtilities.isDescendingFrom(canvas, frame));
+		assertTrue(canvas.getContext().isCreated());
+		String[] version = new String[1];
+		canvas.invoke(true, d -> {
+			version[0] = d.getGL().glGetString(com.jogamp.opengl.GL.GL_VERSION);
+			return true;
+		});
+		assertNotNull(version[0]);
+	}
+}
