@@ -76,9 +76,9 @@ public class PackagePanel extends JPanel implements MouseListener {
         tree = new JTree(root);
         tree.addMouseListener(this);
         rootPath = file.getAbsolutePath();
-        // Paths are joined with a backslash, and getPackageName splits on the same separator, so
-        // both must stay in step.
-        srcPath = rootPath + "\\" + SRC;
+        // Paths are joined with the platform's separator, and getPackageName splits on the same
+        // separator, so both must stay in step.
+        srcPath = rootPath + File.separator + SRC;
         srcNode = new DefaultMutableTreeNode((new PackageFolder(SRC, 1))); // source
                                                                            // folder
         root.add(srcNode);
@@ -124,7 +124,7 @@ public class PackagePanel extends JPanel implements MouseListener {
         String path = file.getAbsolutePath();
         if (file.isDirectory()) {
             for (int i = 0; i < file.list().length; i++) {
-                convert(new File(path + "\\" + file.list()[i]));
+                convert(new File(path + File.separator + file.list()[i]));
             }
         } else {
             if (file.getName().endsWith(".java")) {
@@ -186,8 +186,8 @@ public class PackagePanel extends JPanel implements MouseListener {
     }
 
     /**
-     * Example: srcPath C:\p\src and parent C:\p\src\a\b give "a\b", returned as "a.b". An empty
-     * string means the file sits directly in src.
+     * Example: srcPath /p/src and parent /p/src/a/b give "a/b" (a\b on Windows), returned as "a.b".
+     * An empty string means the file sits directly in src.
      */
     private static String getPackageName(File file) {
         if (file.getParent().equals(srcPath)) {
@@ -195,7 +195,7 @@ public class PackagePanel extends JPanel implements MouseListener {
         }
 
         String relativePath = file.getParent().substring(srcPath.length() + 1);
-        return relativePath.replace("\\", ".");
+        return relativePath.replace(File.separator, ".");
     }
 
     @Override

@@ -3,6 +3,8 @@ package support;
 import gui.EditorPanel;
 import gui.common.FileInfo;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -76,6 +78,20 @@ public final class App {
 		waitFor(file::exists);
 		frames(500);
 		return ImageIO.read(file);
+	}
+
+	/** The first component of the given type in the container's tree. */
+	public static <T> T find(Container c, Class<T> type) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child))
+				return type.cast(child);
+			if (child instanceof Container) {
+				T found = find((Container) child, type);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
 	}
 
 	public static int count(BufferedImage img, IntPredicate rgb) {
