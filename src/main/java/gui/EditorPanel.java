@@ -79,8 +79,9 @@ public class EditorPanel extends JPanel implements ActionListener, ChangeListene
 	 * @param fileInfo - fileinfo
 	 */
 	public static void setSingleFile(FileInfo fileInfo){
-		// activePackageInfo is not cleared here. While it is non-null, save and show actions use
-		// the package's active file, not singleFile.
+		// activePackageInfo is cleared first, so save, show and tab changes use singleFile and no
+		// longer drive a package opened before.
+		activePackageInfo = null;
 		singleFile = fileInfo;
 		flushTabbedPane();
 		setFile(singleFile.getEditor());	
