@@ -188,11 +188,12 @@ public class StatementPanel extends JPanel implements ActionListener,
 	 * Saves look of statement panel to file
 	 * 
 	 * @param fileName
-	 *            file name without the .mft extension
+	 *            file name with or without the .mft extension
 	 */
 	public static void saveStatementLook(String fileName) {
-		// The extension is always appended, so callers pass the bare name.
-		fileName += ".mft";
+		// The extension is appended unless the name already ends in it.
+		if (!fileName.endsWith(".mft"))
+			fileName += ".mft";
 		PrintWriter pw = null;
 
 		try {
@@ -246,9 +247,10 @@ public class StatementPanel extends JPanel implements ActionListener,
 				int posG = line.indexOf("g", pos);
 				int posB = line.indexOf("b", pos);
 
-				// check/color
-				checkBox.getCheckbox().setSelected(
-						Boolean.parseBoolean(line.substring(0, pos)));
+				// check/color: a changed check state is clicked, so it reaches the renderer as a
+				// user's click does
+				if (checkBox.getCheckbox().isSelected() != Boolean.parseBoolean(line.substring(0, pos)))
+					checkBox.getCheckbox().doClick(0);
 				checkBox.colorChanged(new Color(Integer.parseInt(line.substring(
 						pos + 1, posR)), Integer.parseInt(line.substring(
 						posR + 1, posG)), Integer.parseInt(line.substring(

@@ -13,23 +13,13 @@ import org.junit.rules.TemporaryFolder;
 import support.App;
 
 public class ScreenshotTest {
-	static final String SOURCE = "public class Demo {\n"
-			+ "\tpublic void run(int n) {\n"
-			+ "\t\tfor (int i = 0; i < n; i++) {\n"
-			+ "\t\t\tif (i > 2) {\n"
-			+ "\t\t\t\tSystem.out.println(i);\n"
-			+ "\t\t\t}\n"
-			+ "\t\t}\n"
-			+ "\t}\n"
-			+ "}\n";
-
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
 	public void openedFileIsDrawnInTheStatementColoursWithItsTextAsPngAndJpg() throws Exception {
 		App.start();
-		App.openFile(App.javaFile(tmp.getRoot(), "Demo.java", SOURCE));
+		App.openFile(App.javaFile(tmp.getRoot(), "Demo.java", App.DEMO));
 		for (String name : new String[] { "shot.png", "shot.jpg" }) {
 			int tol = name.endsWith(".png") ? 6 : 30;
 			BufferedImage img = App.screenshot(new File(tmp.getRoot(), name));

@@ -2,6 +2,7 @@ package support;
 
 import gui.EditorPanel;
 import gui.common.FileInfo;
+import gui.filters.CodeFileChooser;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -24,6 +25,17 @@ import opengl.VisCanvas;
  */
 public final class App {
 	private static boolean started;
+
+	/** A class with a method, a loop and an if. */
+	public static final String DEMO = "public class Demo {\n"
+			+ "\tpublic void run(int n) {\n"
+			+ "\t\tfor (int i = 0; i < n; i++) {\n"
+			+ "\t\t\tif (i > 2) {\n"
+			+ "\t\t\t\tSystem.out.println(i);\n"
+			+ "\t\t\t}\n"
+			+ "\t\t}\n"
+			+ "\t}\n"
+			+ "}\n";
 
 	/** Starts the program and waits until the canvas has been initialised on its GL context. */
 	public static synchronized void start() throws Exception {
@@ -69,6 +81,19 @@ public final class App {
 		});
 		frames(1500);
 		return info[0];
+	}
+
+	/** Runs a menu job that shows the file chooser, and approves the given file in it. */
+	public static void choose(Runnable job, File file) throws Exception {
+		SwingUtilities.invokeLater(job);
+		CodeFileChooser chooser = CodeFileChooser.getFileChooser();
+		waitFor(chooser::isShowing);
+		edt(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+		edt(() -> {
+		});
 	}
 
 	/** Takes a screenshot through VisCanvas.saveImage and reads it back. */

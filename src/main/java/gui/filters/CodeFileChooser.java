@@ -131,8 +131,8 @@ public class CodeFileChooser extends JFileChooser {
 
 	/**
 	 * The transferfunction file chooser save window is shown. When the user
-	 * pressed the approve button with an accepted file, the statement look is
-	 * saved to it.
+	 * pressed the approve button, the statement look is saved to the chosen
+	 * name, with .mft added when it lacks it.
 	 * 
 	 * @see gui.filters.TransferFilter
 	 */
@@ -144,10 +144,8 @@ public class CodeFileChooser extends JFileChooser {
 		chooser.setFileFilter(tfFilter);
 		int val = chooser.showSaveDialog(frame);
 		if (val == JFileChooser.APPROVE_OPTION) {
-			if (tfFilter.accept(chooser.getSelectedFile())) {
-				StatementPanel.saveStatementLook(chooser.getSelectedFile()
-						.toString());
-			}
+			StatementPanel.saveStatementLook(chooser.getSelectedFile()
+					.toString());
 		}
 	}
 
