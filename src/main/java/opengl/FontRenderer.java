@@ -4,6 +4,7 @@ import com.sun.opengl.util.BufferUtil;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 
 import javax.media.opengl.GL;
 import javax.media.opengl.glu.GLU;
@@ -119,7 +120,9 @@ public class FontRenderer {
 		}
 
 		stringBuffer.clear();
-		stringBuffer.put(string.getBytes());
+		// One byte per character whatever the platform charset; a character outside ASCII is
+		// drawn as '?'.
+		stringBuffer.put(string.getBytes(StandardCharsets.US_ASCII));
 		stringBuffer.flip();
 
 		gl.glCallLists(string.length(), GL.GL_BYTE, stringBuffer);
