@@ -10,6 +10,9 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
+import javax.swing.JCheckBox;
+import javax.swing.JSlider;
+
 import logic.code.CodeItem;
 
 import org.junit.Rule;
@@ -53,5 +56,71 @@ public class StatementPanelTest {
 		BufferedImage img = App.screenshot(new File(tmp.getRoot(), "look.png"));
 		assertEquals(0, App.count(img, App.shadeOf(0xff9600, 6)));
 		assertTrue(App.count(img, App.shadeOf(0x00c800, 6)) > 200);
+		App.edt(() -> {
+			method.colorChanged(new Color(120, 0, 0));
+			ifBox.getCheckbox().doClick(0);
+		});
+	}
+
+	/** Draws after a fade and counts the pixels of the given colour's shades. */
+	int drawn(int rgb) throws Exception {
+		App.frames(3000);
+		return App.count(App.screenshot(tmp.newFile()), rgb == 0xffffff ? App.white() : App.shadeOf(rgb, 6));
+	}
+
+	@Test
+	public void statementBoxesFadeTheirKindAndColoursReachTheRectangles() throws Exception {
+		App.start();
+		App.openFile(App.javaFile(tmp.getRoot(), "Demo.java", App.DEMO));
+		ColorCheckbox loop = StatementPanel.getColorCheckBoxes().get(CodeItem.LOOP);
+		App.edt(() -> loop.getCheckbox().doClick(0));
+		assertEquals(0, drawn(0x000064));
+		App.edt(() -> loop.getCheckbox().doClick(0));
+		assertTrue(drawn(0x000064) > 200);
+
+		App.edt(() -> loop.colorChanged(new Color(0, 200, 0)));
+		assertTrue(drawn(0x00c800) > 200);
+		assertEquals(0, App.count(App.screenshot(tmp.newFile()), App.shadeOf(0x000064, 6)));
+		App.edt(() -> loop.colorChanged(new Color(0, 0, 100)));
+	}
+
+	@Test
+	public void textBoxAndSliderFadeTheText() throws Exception {
+		App.start();
+		App.openFile(App.javaFile(tmp.getRoot(), "Demo.java", App.DEMO));
+		ColorCheckbox text = App.find(StatementPanel.getStatementPanel(), ColorCheckbox.class);
+		App.edt(() -> text.getCheckbox().doClick(0));
+		assertEquals(0, drawn(0xffffff));
+		App.edt(() -> text.getCheckbox().doClick(0));
+		assertTrue(drawn(0xffffff) > 50);
+
+		JSlider slider = slider("textSlider");
+		App.edt(() -> slider.setValue(0));
+		assertEquals(0, drawn(0xffffff));
+		App.edt(() -> slider.setValue(100));
+		assertTrue(drawn(0xffffff) > 50);
+	}
+
+	@Test
+	public void rectanglesBoxAndSliderHideTheRectangles() throws Exception {
+		App.start();
+		App.openFile(App.javaFile(tmp.getRoot(), "Demo.java", App.DEMO));
+		JCheckBox box = App.all(StatementPanel.getStatementPanel(), JCheckBox.class).stream()
+				.filter(b -> "Rectangles".equals(b.getText())).findFirst().orElseThrow();
+		App.edt(() -> box.doClick(0));
+		assertEquals(0, drawn(0x780000));
+		App.edt(() -> box.doClick(0));
+		assertTrue(drawn(0x780000) > 200);
+
+		JSlider slider = slider("rectangleSlider");
+		App.edt(() -> slider.setValue(0));
+		assertEquals(0, drawn(0x780000));
+		App.edt(() -> slider.setValue(100));
+		assertTrue(drawn(0x780000) > 200);
+	}
+
+	static JSlider slider(String name) {
+		return App.all(StatementPanel.getStatementPanel(), JSlider.class).stream()
+				.filter(s -> name.equals(s.getName())).findFirst().orElseThrow();
 	}
 }

@@ -9,6 +9,8 @@ import java.awt.Container;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntPredicate;
 
@@ -105,18 +107,20 @@ public final class App {
 		return ImageIO.read(file);
 	}
 
-	/** The first component of the given type in the container's tree. */
-	public static <T> T find(Container c, Class<T> type) {
+	/** The components of the given type in the container's tree, in layout order. */
+	public static <T> List<T> all(Container c, Class<T> type) {
+		List<T> found = new ArrayList<>();
 		for (Component child : c.getComponents()) {
 			if (type.isInstance(child))
-				return type.cast(child);
-			if (child instanceof Container) {
-				T found = find((Container) child, type);
-				if (found != null)
-					return found;
-			}
+				found.add(type.cast(child));
+			if (child instanceof Container)
+				found.addAll(all((Container) child, type));
 		}
-		return null;
+		return found;
+	}
+
+	public static <T> T find(Container c, Class<T> type) {
+		return all(c, type).get(0);
 	}
 
 	public static int count(BufferedImage img, IntPredicate rgb) {
