@@ -141,9 +141,11 @@ public class MainFrameListener implements ActionListener, MouseListener, MouseMo
 
 	/** Turn on rendering details (press CTRL, not with the right mousebutton); the middle mousebutton hides the rects */
 	public void mousePressed(MouseEvent me) {
-		// Ctrl with the left or middle button enters detail mode; the right button never does.
+		// Ctrl with the left or middle button enters detail mode at the mouse; the right button
+		// never does.
 		if( me.isControlDown()
 		&& me.getButton() != MouseEvent.BUTTON3) {
+			DetailView.translateCamera(me.getX(), me.getY());
 			DetailView.renderMode(true);
 		}
 		// Every press resets rectangle drawing: only the middle button hides them, any other
