@@ -65,6 +65,13 @@ public class JavaParserTest {
 	}
 
 	@Test
+	public void aRootWithNoLineOfItsOwnStartsAtItsChildrensIndentation() throws Exception {
+		File file = tmp.newFile("U.java");
+		Files.writeString(file.toPath(), "public class U {\n\tint x;\n}\n");
+		assertEquals(0, new JavaParser(file).getCodeItem().lineStart());
+	}
+
+	@Test
 	public void finderPicksTheDeepestItemOnALine() throws Exception {
 		CodeItem root = parse();
 		// line numbers from 1, as the editor counts them

@@ -216,6 +216,11 @@ public class CodeItem {
 		if (whiteSpace < lineStart) {
 			lineStart = whiteSpace;
 		}
+		// The parent's box holds this line too, so a root whose lines all belong to its children
+		// still gets their indentation.
+		if (parent != null && whiteSpace < parent.lineStart) {
+			parent.lineStart = whiteSpace;
+		}
 		
 		findTerminator(line);
 	}
