@@ -59,6 +59,11 @@ public class EditorPanelTest {
 				.filter(i -> i.getMode() == CodeItem.LOOP).findFirst().orElseThrow();
 		assertEquals(2, loop.firstLine());
 		assertEquals(3, loop.lastLine());
+		// Show Statement looks the caret line up in the opened file too
+		App.edt(() -> info.getEditor().getTextPane().setCaretPosition(40));
+		statement("ShowStatement");
+		assertEquals("[2, 3]", markedLines(info.getEditor().getTextPane()).toString());
+		statement("HideStatement");
 	}
 
 	@Test
