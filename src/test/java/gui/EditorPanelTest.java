@@ -109,16 +109,12 @@ public class EditorPanelTest {
 		// the caret on "System.out.println(i);", line 5, inside the if of lines 4 to 6
 		App.edt(() -> pane.setCaretPosition(App.DEMO.indexOf("System")));
 		statement("ShowStatement");
-		App.frames(2500);
-		BufferedImage img = App.screenshot(tmp.newFile("show.png"));
-		assertTrue(App.count(img, App.shadeOf(0xff9600, 6)) > 200);
-		assertEquals(0, App.count(img, App.shadeOf(0x780000, 6)));
+		assertTrue(App.shows(App.shadeOf(0x780000, 6), n -> n == 0));
+		assertTrue(App.count(App.screenshot(tmp.newFile("show.png")), App.shadeOf(0xff9600, 6)) > 200);
 		assertEquals("[3, 4, 5]", markedLines(pane).toString());
 
 		statement("HideStatement");
-		App.frames(2500);
-		img = App.screenshot(tmp.newFile("hide.png"));
-		assertTrue(App.count(img, App.shadeOf(0x780000, 6)) > 200);
+		assertTrue(App.shows(App.shadeOf(0x780000, 6), n -> n > 200));
 		assertEquals("[]", markedLines(pane).toString());
 	}
 

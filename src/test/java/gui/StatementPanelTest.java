@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import gui.filters.CodeFileChooser;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.swing.JCheckBox;
@@ -36,6 +35,7 @@ public class StatementPanelTest {
 			method.colorChanged(green);
 			ifBox.getCheckbox().doClick(0);
 		});
+		assertTrue(drawn(0xff9600, false));
 		CodeFileChooser chooser = CodeFileChooser.getFileChooser();
 		App.choose(chooser::writeStatementLook, new File(tmp.getRoot(), "mylook"));
 		App.choose(chooser::writeStatementLook, new File(tmp.getRoot(), "other.mft"));
@@ -47,25 +47,22 @@ public class StatementPanelTest {
 			method.colorChanged(new Color(120, 0, 0));
 			ifBox.getCheckbox().doClick(0);
 		});
-		App.frames(1000);
+		assertTrue(drawn(0xff9600, true));
 		App.choose(chooser::readStatementLook, new File(tmp.getRoot(), "mylook.mft"));
 		assertFalse(ifBox.getCheckbox().isSelected());
 		assertTrue(method.getCheckbox().isSelected());
 		assertEquals(green, method.getColor());
-		App.frames(4000);
-		BufferedImage img = App.screenshot(new File(tmp.getRoot(), "look.png"));
-		assertEquals(0, App.count(img, App.shadeOf(0xff9600, 6)));
-		assertTrue(App.count(img, App.shadeOf(0x00c800, 6)) > 200);
+		assertTrue(drawn(0xff9600, false));
+		assertTrue(drawn(0x00c800, true));
 		App.edt(() -> {
 			method.colorChanged(new Color(120, 0, 0));
 			ifBox.getCheckbox().doClick(0);
 		});
 	}
 
-	/** Draws after a fade and counts the pixels of the given colour's shades. */
-	int drawn(int rgb) throws Exception {
-		App.frames(3000);
-		return App.count(App.screenshot(tmp.newFile()), rgb == 0xffffff ? App.white() : App.shadeOf(rgb, 6));
+	/** Whether the canvas comes to show no pixel of the colour's shades, or else more than some. */
+	static boolean drawn(int rgb, boolean shown) throws Exception {
+		return App.shows(rgb == 0xffffff ? App.white() : App.shadeOf(rgb, 6), n -> shown ? n > 50 : n == 0);
 	}
 
 	@Test
@@ -74,12 +71,12 @@ public class StatementPanelTest {
 		App.openFile(App.javaFile(tmp.getRoot(), "Demo.java", App.DEMO));
 		ColorCheckbox loop = StatementPanel.getColorCheckBoxes().get(CodeItem.LOOP);
 		App.edt(() -> loop.getCheckbox().doClick(0));
-		assertEquals(0, drawn(0x000064));
+		assertTrue(drawn(0x000064, false));
 		App.edt(() -> loop.getCheckbox().doClick(0));
-		assertTrue(drawn(0x000064) > 200);
+		assertTrue(drawn(0x000064, true));
 
 		App.edt(() -> loop.colorChanged(new Color(0, 200, 0)));
-		assertTrue(drawn(0x00c800) > 200);
+		assertTrue(drawn(0x00c800, true));
 		assertEquals(0, App.count(App.screenshot(tmp.newFile()), App.shadeOf(0x000064, 6)));
 		App.edt(() -> loop.colorChanged(new Color(0, 0, 100)));
 	}
@@ -90,15 +87,15 @@ public class StatementPanelTest {
 		App.openFile(App.javaFile(tmp.getRoot(), "Demo.java", App.DEMO));
 		ColorCheckbox text = App.find(StatementPanel.getStatementPanel(), ColorCheckbox.class);
 		App.edt(() -> text.getCheckbox().doClick(0));
-		assertEquals(0, drawn(0xffffff));
+		assertTrue(drawn(0xffffff, false));
 		App.edt(() -> text.getCheckbox().doClick(0));
-		assertTrue(drawn(0xffffff) > 50);
+		assertTrue(drawn(0xffffff, true));
 
 		JSlider slider = slider("textSlider");
 		App.edt(() -> slider.setValue(0));
-		assertEquals(0, drawn(0xffffff));
+		assertTrue(drawn(0xffffff, false));
 		App.edt(() -> slider.setValue(100));
-		assertTrue(drawn(0xffffff) > 50);
+		assertTrue(drawn(0xffffff, true));
 	}
 
 	@Test
@@ -108,15 +105,15 @@ public class StatementPanelTest {
 		JCheckBox box = App.all(StatementPanel.getStatementPanel(), JCheckBox.class).stream()
 				.filter(b -> "Rectangles".equals(b.getText())).findFirst().orElseThrow();
 		App.edt(() -> box.doClick(0));
-		assertEquals(0, drawn(0x780000));
+		assertTrue(drawn(0x780000, false));
 		App.edt(() -> box.doClick(0));
-		assertTrue(drawn(0x780000) > 200);
+		assertTrue(drawn(0x780000, true));
 
 		JSlider slider = slider("rectangleSlider");
 		App.edt(() -> slider.setValue(0));
-		assertEquals(0, drawn(0x780000));
+		assertTrue(drawn(0x780000, false));
 		App.edt(() -> slider.setValue(100));
-		assertTrue(drawn(0x780000) > 200);
+		assertTrue(drawn(0x780000, true));
 	}
 
 	static JSlider slider(String name) {

@@ -107,6 +107,16 @@ public final class App {
 		return ImageIO.read(file);
 	}
 
+	/** Takes screenshots until the number of pixels of the colour passes the check, 20 s at most. */
+	public static boolean shows(IntPredicate colour, IntPredicate check) throws Exception {
+		File file = File.createTempFile("canvas", ".png");
+		file.deleteOnExit();
+		for (int i = 0; i < 40; i++)
+			if (check.test(count(screenshot(file), colour)))
+				return true;
+		return false;
+	}
+
 	/** The components of the given type in the container's tree, in layout order. */
 	public static <T> List<T> all(Container c, Class<T> type) {
 		List<T> found = new ArrayList<>();
