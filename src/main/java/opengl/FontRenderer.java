@@ -120,12 +120,12 @@ public class FontRenderer {
 		}
 
 		stringBuffer.clear();
-		// One byte per character whatever the platform charset; a character outside ASCII is
-		// drawn as '?'.
+		// One byte per character whatever the platform charset; a character outside ASCII (a
+		// surrogate pair is one) is drawn as '?', so as many lists are called as bytes were put.
 		stringBuffer.put(string.getBytes(StandardCharsets.US_ASCII));
 		stringBuffer.flip();
 
-		gl.glCallLists(string.length(), GL.GL_BYTE, stringBuffer);
+		gl.glCallLists(stringBuffer.remaining(), GL.GL_BYTE, stringBuffer);
 
 		gl.glPopMatrix();
 	}
