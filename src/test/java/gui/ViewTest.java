@@ -13,6 +13,7 @@ import java.awt.event.MouseMotionListener;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 import java.io.File;
+import java.util.List;
 
 import javax.swing.JTabbedPane;
 import javax.swing.JTree;
@@ -110,8 +111,9 @@ public class ViewTest {
 		EditorPanelTest.menu("MenuShowFile");
 
 		// the first file's width and spacing, then half the active one's
-		int first = PackagePanelTest.fileAt(demo, 0).getParent().getFiles().get(0).getCodeItem().maxLine();
-		int active = PackagePanelTest.fileAt(demo, 0).getParent().getFiles().get(1).getCodeItem().maxLine();
+		List<FileInfo> files = PackagePanelTest.fileAt(demo, 0).getParent().getFiles();
+		int first = files.get(0).getCodeItem().maxLine();
+		int active = files.get(1).getCodeItem().maxLine();
 		float hw = (float) VisCanvas.canvasHeight / VisCanvas.canvasWidth;
 		float x = first * 0.5f + 3 + (active * 0.5f + 3) * 0.5f;
 		assertArrayEquals(new float[] { x, 0, (active * 0.5f + 0.5f) * 6.3f * hw }, VisCanvas.getEye(), 1e-3f);
