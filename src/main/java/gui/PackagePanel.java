@@ -100,6 +100,8 @@ public class PackagePanel extends JPanel implements MouseListener {
         tree.expandPath(path);
 
         JScrollPane treeView = new JScrollPane(tree);
+        // the previous project's tree view goes, as the package list did
+        panel.removeAll();
         panel.add(treeView, BorderLayout.CENTER);
 
         // activate the first package info

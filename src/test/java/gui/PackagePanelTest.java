@@ -3,11 +3,13 @@ package gui;
 import static org.junit.Assert.assertEquals;
 
 import gui.common.FileInfo;
+import gui.filters.CodeFileChooser;
 
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -38,18 +40,9 @@ public class PackagePanelTest {
 		App.edt(() -> PackagePanel.openPackage(root));
 
 		JTree tree = App.find(PackagePanel.getPackageExplorerPanel(), JTree.class);
-		DefaultMutableTreeNode src = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) tree.getModel()
-				.getRoot()).getChildAt(0);
+		DefaultMutableTreeNode src = srcNode(tree);
 		assertEquals("proj/src", tree.getModel().getRoot() + "/" + src);
-		Map<String, TreeSet<String>> packages = new TreeMap<>();
-		for (int i = 0; i < src.getChildCount(); i++) {
-			DefaultMutableTreeNode pkg = (DefaultMutableTreeNode) src.getChildAt(i);
-			TreeSet<String> files = new TreeSet<>();
-			for (int j = 0; j < pkg.getChildCount(); j++)
-				files.add(fileAt(pkg, j).getName());
-			packages.put(pkg.toString(), files);
-		}
-		assertEquals("{demo=[A.java, B.java], demo.util=[C.java]}", packages.toString());
+		assertEquals("{demo=[A.java, B.java], demo.util=[C.java]}", packages(src));
 
 		// the tabs are the active package's files; a click on the other package switches to it
 		JTabbedPane tabs = App.find(EditorPanel.getEditorPanel(), JTabbedPane.class);
@@ -68,6 +61,41 @@ public class PackagePanelTest {
 		assertEquals(fileAt(demo, 1).getEditor(), tabs.getSelectedComponent());
 		App.edt(() -> tabs.setSelectedIndex(0));
 		assertEquals(demo.getChildAt(0), tree.getSelectionPath().getLastPathComponent());
+
+		// a second Import Project replaces the tree; a folder without src leaves it as it is
+		File other = tmp.newFolder("other");
+		App.javaFile(other, "src/util/Tools.java", "package util;\npublic class Tools {\n}\n");
+		App.javaFile(other, "src/shapes/round/Circle.java", "package shapes.round;\npublic class Circle {\n}\n");
+		App.javaFile(other, "src/shapes/round/Ring.java", "package shapes.round;\npublic class Ring {\n}\n");
+		CodeFileChooser chooser = CodeFileChooser.getFileChooser();
+		App.choose(chooser::importProject, other);
+		App.choose(chooser::importProject, tmp.newFolder("nosrc"));
+		List<JTree> trees = App.all(PackagePanel.getPackageExplorerPanel(), JTree.class);
+		assertEquals(1, trees.size());
+		DefaultMutableTreeNode otherSrc = srcNode(trees.get(0));
+		assertEquals("other/src", trees.get(0).getModel().getRoot() + "/" + otherSrc);
+		assertEquals("{shapes.round=[Circle.java, Ring.java], util=[Tools.java]}", packages(otherSrc));
+		for (String name : new String[] { "util", "shapes.round" }) {
+			App.edt(() -> click(trees.get(0), packageNode(otherSrc, name), 1));
+			assertTabsShow(tabs, packageNode(otherSrc, name));
+		}
+	}
+
+	static DefaultMutableTreeNode srcNode(JTree tree) {
+		return (DefaultMutableTreeNode) ((DefaultMutableTreeNode) tree.getModel().getRoot()).getChildAt(0);
+	}
+
+	/** The packages under src with their files' names, sorted. */
+	static String packages(DefaultMutableTreeNode src) {
+		Map<String, TreeSet<String>> packages = new TreeMap<>();
+		for (int i = 0; i < src.getChildCount(); i++) {
+			DefaultMutableTreeNode pkg = (DefaultMutableTreeNode) src.getChildAt(i);
+			TreeSet<String> files = new TreeSet<>();
+			for (int j = 0; j < pkg.getChildCount(); j++)
+				files.add(fileAt(pkg, j).getName());
+			packages.put(pkg.toString(), files);
+		}
+		return packages.toString();
 	}
 
 	static void assertTabsShow(JTabbedPane tabs, DefaultMutableTreeNode pkg) {
