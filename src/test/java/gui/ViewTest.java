@@ -103,8 +103,7 @@ public class ViewTest {
 		App.javaFile(root, "src/demo/B.java", App.DEMO);
 		App.edt(() -> PackagePanel.openPackage(root));
 		JTree tree = App.find(PackagePanel.getPackageExplorerPanel(), JTree.class);
-		DefaultMutableTreeNode demo = PackagePanelTest.packageNode(
-				(DefaultMutableTreeNode) ((DefaultMutableTreeNode) tree.getModel().getRoot()).getChildAt(0), "demo");
+		DefaultMutableTreeNode demo = PackagePanelTest.packageNode(PackagePanelTest.srcNode(tree), "demo");
 		JTabbedPane tabs = App.find(EditorPanel.getEditorPanel(), JTabbedPane.class);
 		App.edt(() -> tabs.setSelectedIndex(1));
 		App.frames(500);
