@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedWriter;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.Writer;
 
@@ -255,6 +256,9 @@ public class EditorPanel extends JPanel implements ActionListener, ChangeListene
 		    		pw.print(text.substring(searchPos));
 		    		System.out.println(text.substring(searchPos));
 		    	}
+		    	// PrintWriter keeps write errors to itself, so they are asked for here.
+		    	if (pw.checkError())
+		    		throw new IOException("write failed");
 		    } catch(Exception e){
 		    	System.out.println("Could not write file: " + e);
 		    	saved = false;
@@ -263,7 +267,7 @@ public class EditorPanel extends JPanel implements ActionListener, ChangeListene
 		    		pw.close();
 		    }
 		    // The editor is marked saved, its code item re-read and the renderer reloaded only
-		    // when the write raised no exception.
+		    // when the write raised no exception and reported no error.
 		    if (saved){
 		    	fileInfo.getEditor().save();
 		    	fileInfo.refreshItem();

@@ -229,7 +229,9 @@ public class RectangleRenderer {
 
 		gl.glActiveTexture(GL.GL_TEXTURE0);
 
-		gl.glGenTextures(1, tcolor, 0);
+		// One texture name is made once and filled anew on each rebuild.
+		if (tcolor[0] == 0)
+			gl.glGenTextures(1, tcolor, 0);
 
 		gl.glBindTexture(GL.GL_TEXTURE_1D, tcolor[0]);
 

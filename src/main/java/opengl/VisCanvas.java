@@ -60,9 +60,8 @@ public class VisCanvas implements GLEventListener
 		eyeInit[X_DIR]   = EYE_X_INIT;
 		eyeInit[Y_DIR]   = EYE_Y_INIT;
 		eyeInit[Z_DIR]   = EYE_Z_INIT;
-		// eye refers to the same array as eyeInit, so moving the camera also changes eyeInit until
-		// setEyeInit assigns another array.
-		eye              = eyeInit;
+		// eye is a copy, so moving the camera leaves eyeInit for flushCamera to restore.
+		eye              = eyeInit.clone();
 		camOffset[X_DIR] = 0;
 		camOffset[Y_DIR] = 0;
 		camOffset[Z_DIR] = 0;

@@ -64,6 +64,14 @@ public class EditorPanelTest {
 		statement("ShowStatement");
 		assertEquals("[2, 3]", markedLines(info.getEditor().getTextPane()).toString());
 		statement("HideStatement");
+
+		// a write that fails (here on a full disk) leaves the editor unsaved and the item as it was
+		single.delete();
+		Files.createSymbolicLink(single.toPath(), new File("/dev/full").toPath());
+		App.edt(() -> info.getEditor().getTextPane().setText("public class Single {\n}\n"));
+		menu("MenuSaveFile");
+		assertEquals("*Single.java", tabs.getTitleAt(0));
+		assertEquals(loop, info.getCodeItem().toList().get(3));
 	}
 
 	@Test
@@ -92,6 +100,16 @@ public class EditorPanelTest {
 		assertEquals("*Hi.java", tabs.getTitleAt(0));
 		App.edt(() -> info.getEditor().getTextPane().setCaretPosition(text.indexOf("int n") + 1));
 		assertEquals("Line: 5", App.find(EditorPanel.getEditorPanel(), JLabel.class).getText());
+
+		// a last line with a comment that ends in a lone quote is typed and coloured as a comment
+		App.edt(() -> {
+			try {
+				doc.insertString(doc.getLength(), "int y; // say \"", null);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		assertStyle(doc, doc.getLength() - 1, new Color(63, 127, 95), true);
 	}
 
 	static void assertStyle(StyledDocument doc, int offset, Color color, boolean bold) {

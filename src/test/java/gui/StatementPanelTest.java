@@ -79,6 +79,16 @@ public class StatementPanelTest {
 		assertTrue(drawn(0x00c800, true));
 		assertEquals(0, App.count(App.screenshot(tmp.newFile()), App.shadeOf(0x000064, 6)));
 		App.edt(() -> loop.colorChanged(new Color(0, 0, 100)));
+
+		// the fades' many frames kept the colours in one texture; with the font's, three at most
+		int[] textures = new int[1];
+		GuiMain.getCanvas().invoke(true, d -> {
+			for (int name = 1; name < 1000; name++)
+				if (d.getGL().glIsTexture(name))
+					textures[0]++;
+			return true;
+		});
+		assertTrue(textures[0] + " textures", textures[0] <= 3);
 	}
 
 	@Test

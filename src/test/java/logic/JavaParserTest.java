@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import logic.code.CodeItem;
@@ -90,5 +91,14 @@ public class JavaParserTest {
 		while (root.hasNext())
 			lines.append(root.nextLine()).append('\n');
 		assertEquals(SOURCE.replace("\t", "     "), lines.toString());
+
+		// an item further down, the loop of lines 7 to 13, gives its own lines and no more
+		CodeItem loop = root.toList().get(7);
+		String[] source = SOURCE.replace("\t", "     ").split("\n");
+		lines.setLength(0);
+		loop.reset();
+		while (loop.hasNext())
+			lines.append(loop.nextLine()).append('\n');
+		assertEquals(String.join("\n", Arrays.copyOfRange(source, 7, 14)) + "\n", lines.toString());
 	}
 }

@@ -94,6 +94,7 @@ public class GL {
 	public int glGenLists(int range) { return gl.glGenLists(range); }
 	public void glGenTextures(int n, int[] textures, int offset) { gl.glGenTextures(n, textures, offset); }
 	public int glGetError() { return gl.glGetError(); }
+	public void glGetIntegerv(int pname, int[] params, int offset) { gl.glGetIntegerv(pname, params, offset); }
 	public void glGetInfoLogARB(int object, int maxLength, IntBuffer length, ByteBuffer infoLog) {
 		gl.glGetInfoLogARB(object, maxLength, length, infoLog);
 	}

@@ -120,7 +120,8 @@ public class SyntaxHighlightingDocument extends DefaultStyledDocument {
 
 		for (String keyword : keyw) {
 			// blank out string literals with spaces
-			String[] textParts = text.split("\"");
+			// -1 keeps trailing empty parts, so the text is never shorter than the document.
+			String[] textParts = text.split("\"", -1);
 			text = "";
 			for (int i = 0; i < textParts.length; i++) {
 				if (i % 2 == 0) {

@@ -335,7 +335,8 @@ public class CodeItem {
 	}
 	
 	public boolean hasNext() {
-		return (curLine <= lastLine);
+		// curLine counts from firstLine, so it is compared with the item's own line count.
+		return (curLine <= lastLine - firstLine);
 	}
 	
 	public int firstLine() {

@@ -4,6 +4,7 @@ import java.awt.image.BufferedImage;
 import java.util.LinkedList;
 
 import javax.media.opengl.GL;
+import javax.media.opengl.glu.GLU;
 
 import opengl.geometry.Vec2;
 import opengl.geometry.Vec3;
@@ -224,9 +225,11 @@ public class ImageTexture {
 		patchSize = new LinkedList<Vec2>();
 		textureUnit = new LinkedList<Integer>();
 		int i = 0;
-		// potStep is the largest power of two not above the argument; patch edges fall on its
-		// multiples.
-		potStep = getLastPowerOfTwo(GL.GL_MAX_TEXTURE_SIZE);
+		// potStep is the largest power of two not above the driver's maximum texture size, asked
+		// of the current GL context; patch edges fall on its multiples.
+		int[] maxTexSize = new int[1];
+		GLU.getCurrentGL().glGetIntegerv(GL.GL_MAX_TEXTURE_SIZE, maxTexSize, 0);
+		potStep = getLastPowerOfTwo(maxTexSize[0]);
 		// With potStep 1024, a width of 2500 needs ceil(2.44) = 3 columns.
 		xSteps = (int) Math.ceil(((float)imgSize.getX())/potStep);
 		ySteps = (int) Math.ceil(((float)imgSize.getY())/potStep);

@@ -6,10 +6,18 @@ package javax.media.opengl.glu;
 
 import java.nio.Buffer;
 
+import javax.media.opengl.GL;
+
+import com.jogamp.opengl.GLContext;
 import com.jogamp.opengl.glu.gl2.GLUgl2;
 
 public class GLU {
 	private GLUgl2 glu;
+
+	/** The GL of the context current on this thread. */
+	public static GL getCurrentGL() {
+		return new GL(GLContext.getCurrentGL().getGL2());
+	}
 
 	private GLUgl2 glu() {
 		if (glu == null)
