@@ -7,7 +7,6 @@ import java.awt.event.MouseListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.JColorChooser;
-import javax.swing.JFrame;
 import javax.swing.JPanel;
 
 /**
@@ -43,7 +42,7 @@ class ColorQuad extends JPanel implements MouseListener{
 		// Every click moves focus to the checkbox, but only a double click opens the chooser.
 		parent.getCheckbox().requestFocus();
 		if (me.getClickCount() == 2){
-			Color newColor = JColorChooser.showDialog( new JFrame(),"Select color...", parent.getColor());
+			Color newColor = JColorChooser.showDialog( this,"Select color...", parent.getColor());
 			// showDialog returns null on cancel, and then the current colour is kept.
 			if(newColor != null)
 				parent.colorChanged(newColor);

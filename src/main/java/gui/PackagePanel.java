@@ -209,8 +209,8 @@ public class PackagePanel extends JPanel implements MouseListener {
         if (path == null) {
             return;
         }
-        DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree
-                .getSelectionPath().getLastPathComponent();
+        DefaultMutableTreeNode node = (DefaultMutableTreeNode) path
+                .getLastPathComponent();
         if (node == null) {
             return;
         }

@@ -70,6 +70,7 @@ public class JavaParser {
 		try {
 			stream = getBufferedReader(file);
 			item = parse();
+			stream.close();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 		}
@@ -83,7 +84,9 @@ public class JavaParser {
 	 */
 	public CodeItem getCodeItem() {
 		// item is left at the last current item, so the tree is walked up the parent links to
-		// reach the root.
+		// reach the root. A file with no line read gives an empty root.
+		if (item == null)
+			item = new CodeItem(null, 0);
 		while (item.getParent() != null) {
 			item = item.getParent();
 		}
@@ -101,12 +104,12 @@ public class JavaParser {
 	 * @throws IOException
 	 */
 	private BufferedReader getBufferedReader(File file) throws IOException {
-		// Returns null if the file is not found.
+		// A missing file is passed on to the constructor, which prints it.
 		BufferedReader inputStream = null;
 		try {
 			inputStream = new BufferedReader(new FileReader(file));
 		} catch(FileNotFoundException fnfe) {
-			fnfe.printStackTrace();
+			throw fnfe;
 		}
 		return inputStream;
 	}

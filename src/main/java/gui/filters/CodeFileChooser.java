@@ -96,8 +96,8 @@ public class CodeFileChooser extends JFileChooser {
 			// it as well.
 			if (txtFilter.accept(chooser.getSelectedFile())) {
 				String fileName = chooser.getSelectedFile().getName();
-				// Each file that is opened appends another " - name" suffix to the current title.
-				frame.setTitle(frame.getTitle() + " - " + fileName);
+				// The title names the program and the file just opened.
+				frame.setTitle(GuiMain.title + " - " + fileName);
 				FileInfo fileInfo = new FileInfo(chooser.getSelectedFile()
 						.getAbsolutePath());
 				CodeRenderer.setSingleFile(fileInfo);

@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 public class JavaFilter extends SaveFilter {
 
 	/** Pattern to select java files */
-	private static Pattern p = Pattern.compile(".java$");
+	private static Pattern p = Pattern.compile("\\.java$");
 
 	@Override
 	public boolean accept(File file) {

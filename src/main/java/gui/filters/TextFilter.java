@@ -11,7 +11,7 @@ import javax.swing.filechooser.FileFilter;
 public class TextFilter extends FileFilter {
 
 	/** Pattern to select text files */
-	private static Pattern p = Pattern.compile(".java$|.txt$|.tex$");
+	private static Pattern p = Pattern.compile("\\.java$|\\.txt$|\\.tex$");
 
 	/**
 	 * The regex is anchored at the end of the name, so "a.txt.bak" is rejected.

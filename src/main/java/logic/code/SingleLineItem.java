@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
  */
 public class SingleLineItem extends CodeItem {
 	
-	private static Pattern keywPat = Pattern.compile("(import|package)");	
+	private static Pattern keywPat = Pattern.compile("\\b(import|package)\\b");	
 
 	public SingleLineItem(CodeItem parent, int lineNumber) {
 		super(parent, lineNumber);
@@ -28,8 +28,8 @@ public class SingleLineItem extends CodeItem {
 	}
 	
 	private void determineMode(String line) {
-		// The keyword is found anywhere in the line, not only at its start. A line without either
-		// keyword gets GL_MODE and a blank name.
+		// The keyword is found as a whole word anywhere in the line, not only at its start. A line
+		// without either keyword gets GL_MODE and a blank name.
 		Matcher matcher = keywPat.matcher(line);
 		boolean posMatch = matcher.find();
 		String keyw = "";

@@ -68,7 +68,10 @@ public class ImageFileReader {
 
 
 	public static BufferedImage readImage(String filename) throws IOException {
-		return ImageIO.read(getResourceAsStream(filename));		
+		// ImageIO.read leaves the stream open, so it is closed here.
+		try (InputStream stream = getResourceAsStream(filename)) {
+			return ImageIO.read(stream);
+		}
 	}
 
 	/**

@@ -124,6 +124,7 @@ public class Shader {
 				shaderWriter.write("\n");
 				line = shaderReader.readLine();
 			}
+			shaderReader.close();
 			shaderSource = shaderWriter.getBuffer().toString();
 		} catch (IOException ioe) {
 			System.out.println("I could not read from the file: " + filename);
