@@ -31,7 +31,7 @@ public class EditorPanelTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	static void menu(String command) throws Exception {
+	public static void menu(String command) throws Exception {
 		App.edt(() -> MainFrameListener.getMainFrameListener().actionPerformed(
 				new ActionEvent(MenuBar.getMenu(), ActionEvent.ACTION_PERFORMED, command)));
 	}

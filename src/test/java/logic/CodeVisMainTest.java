@@ -4,12 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import gui.EditorPanelTest;
 import gui.GuiMain;
-import gui.MainFrameListener;
-import gui.MenuBar;
 
 import java.awt.Frame;
-import java.awt.event.ActionEvent;
 import java.util.Arrays;
 
 import javax.media.opengl.GLCanvas;
@@ -41,8 +39,7 @@ public class CodeVisMainTest {
 
 		// before any file, Zoom in then Reset Canvas twice gives the starting camera back
 		for (String command : new String[] { "MenuZoomIn", "MenuResetCanvas", "MenuResetCanvas" })
-			App.edt(() -> MainFrameListener.getMainFrameListener().actionPerformed(
-					new ActionEvent(MenuBar.getMenu(), ActionEvent.ACTION_PERFORMED, command)));
+			EditorPanelTest.menu(command);
 		float hw = (float) VisCanvas.canvasHeight / VisCanvas.canvasWidth;
 		assertArrayEquals(new float[] { 0, 0, 700 * hw }, VisCanvas.getEye(), 1e-3f);
 	}
