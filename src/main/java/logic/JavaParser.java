@@ -2,7 +2,6 @@ package logic;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.regex.Pattern;
@@ -105,13 +104,7 @@ public class JavaParser {
 	 */
 	private BufferedReader getBufferedReader(File file) throws IOException {
 		// A missing file is passed on to the constructor, which prints it.
-		BufferedReader inputStream = null;
-		try {
-			inputStream = new BufferedReader(new FileReader(file));
-		} catch(FileNotFoundException fnfe) {
-			throw fnfe;
-		}
-		return inputStream;
+		return new BufferedReader(new FileReader(file));
 	}
 	
 	/**
@@ -122,13 +115,11 @@ public class JavaParser {
 	 */
 	private CodeItem parse() throws IOException {		
 		String line;
-		String fileStream = "";
 		while ((line = stream.readLine()) != null) {
 			
 			source = source + line + "\n";
 			parseLine(line);
 			lineNum++;
-			fileStream += "\n" + line;
 		}
 		return item;
 	}
@@ -149,8 +140,7 @@ public class JavaParser {
 		// run for this line.
 		findComment(line);
 	
-		// mode 3: current item is a comment
-		if (item.getMode() != 3) {
+		if (item.getMode() != CodeItem.COMMENT) {
 			// Drops any text after "//", then keeps only the even pieces between quotes. For
 			// example, 'if (s.equals("for")) // x' becomes 'if (s.equals()) ', so "for" inside a
 			// string does not start a loop.
@@ -205,7 +195,7 @@ public class JavaParser {
 		startObj = classPat.matcher(line).matches();
 		
 		if (startObj)
-			item = new CodeItem(item, lineNum, 4);
+			item = new CodeItem(item, lineNum, CodeItem.CLASS);
 	}
 	
 	/**
@@ -223,7 +213,7 @@ public class JavaParser {
 			startObj = false;
 		
 		if (startObj)
-			item = new CodeItem(item, lineNum, 5);
+			item = new CodeItem(item, lineNum, CodeItem.METHOD);
 	}
 	
 	/**
@@ -245,7 +235,7 @@ public class JavaParser {
 		boolean startObj = ifPat.matcher(line).matches();
 		
 		if (startObj)
-			item = new StatementItem(item, lineNum, 8);
+			item = new StatementItem(item, lineNum, CodeItem.IF);
 	}
 	
 	/**
@@ -256,7 +246,7 @@ public class JavaParser {
 		boolean startObj = tryPat.matcher(line).matches();
 		
 		if (startObj)
-			item = new StatementItem(item, lineNum, 9);
+			item = new StatementItem(item, lineNum, CodeItem.TRY);
 	}
 	
 	/**
@@ -267,7 +257,7 @@ public class JavaParser {
 		boolean startObj = switchPat.matcher(line).matches();
 		
 		if (startObj)
-			item = new StatementItem(item, lineNum, 7);
+			item = new StatementItem(item, lineNum, CodeItem.SWITCH);
 	}
 
 	/**
@@ -290,6 +280,6 @@ public class JavaParser {
 		boolean startObj = glPat.matcher(line).matches();
 		
 		if (startObj)
-			item = new SingleLineItem(item, lineNum, 10);
+			item = new SingleLineItem(item, lineNum, CodeItem.GL_MODE);
 	}
 }
