@@ -122,7 +122,7 @@ public class EditorPanel extends JPanel implements ActionListener, ChangeListene
 		// Tabs are added in package file order, so tab index equals file index.
 		// setActiveFileInfoIndex relies on that.
 		for(int i=0; i<pInfo.numFiles(); i++){
-			tabbedPane.addTab(((FileInfo)pInfo.getFiles().get(i)).getEditor().getTitle(),((FileInfo)pInfo.getFiles().get(i)).getEditor());
+			tabbedPane.addTab(pInfo.getFiles().get(i).getEditor().getTitle(),pInfo.getFiles().get(i).getEditor());
 		}
 		// This is assigned after the tabs are added, so change events fired by addTab still see
 		// the previous package or null.

@@ -52,6 +52,6 @@ public class SelectionTextPane extends JTextPane {
 		// Lines count from 0 and both ends are included. With height 16 and lines 3 to 5: y is 48
 		// and the height is 3*16 + 8 = 56.
 		g.fillRect(0, selStart * height, getWidth(), (selEnd - selStart + 1)
-				* height + (int) Math.floor(height / 2));
+				* height + height / 2);
 	}
 }

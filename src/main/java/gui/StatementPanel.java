@@ -169,10 +169,10 @@ public class StatementPanel extends JPanel implements ActionListener,
 		// "if" color (255,150,0) becomes 1.0, about 0.588, 0.0, 1.0.
 		float[] transfer = new float[cHist.length * 4];
 		for (int i = 0; i < cHist.length; i++) {
-			transfer[i * 4] = (float) (cHist[i].getRed() / 255.0f);
-			transfer[i * 4 + 1] = (float) (cHist[i].getGreen() / 255.0f);
-			transfer[i * 4 + 2] = (float) (cHist[i].getBlue() / 255.0f);
-			transfer[i * 4 + 3] = (float) (cHist[i].getAlpha() / 255.0f);
+			transfer[i * 4] = cHist[i].getRed() / 255.0f;
+			transfer[i * 4 + 1] = cHist[i].getGreen() / 255.0f;
+			transfer[i * 4 + 2] = cHist[i].getBlue() / 255.0f;
+			transfer[i * 4 + 3] = cHist[i].getAlpha() / 255.0f;
 		}
 		return FloatBuffer.wrap(transfer);
 	}

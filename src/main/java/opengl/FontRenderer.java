@@ -68,10 +68,10 @@ public class FontRenderer {
 		gl.glBindTexture(GL.GL_TEXTURE_2D, textures[0]);
 
 		for (int loop = 0; loop < 256; loop++) {
-			cx = (float) (loop % 16) / 16.0f;
+			cx = (loop % 16) / 16.0f;
 			// For glyph 37, cx=5/16 and cy=2/16. The v coordinate is taken from 1 because atlas
 			// row 0 sits at the top of the image.
-			cy = (float) (loop / 16) / 16.0f;
+			cy = (loop / 16) / 16.0f;
 
 			gl.glNewList(base + loop, GL.GL_COMPILE);
 

@@ -153,9 +153,9 @@ public class RectangleRenderer {
 		// = -0.715.
 		float x1 = item.lineStart() * FontRenderer.CH_SPACING - 0.25f;
 		float x2 = item.maxLine() * FontRenderer.CH_SPACING + 0.25f;
-		float y1 = (item.firstLine() - 0.8f + -0.65f)
+		float y1 = (item.firstLine() - 0.8f - 0.65f)
 				* FontRenderer.LINE_SPACING;
-		float y2 = (item.lastLine() + 0.2f + -0.65f)
+		float y2 = (item.lastLine() + 0.2f - 0.65f)
 				* FontRenderer.LINE_SPACING;
 
 		
@@ -295,7 +295,7 @@ public class RectangleRenderer {
 		int itemID = 0;
 
 		while (iterLucent.hasNext()) {
-			itemID = (Integer) iterLucent.next();
+			itemID = iterLucent.next();
 			Color col1 = colors[itemID];
 			Color col2 = new Color(col1.getRed(), col1.getGreen(), col1
 					.getBlue(), 0);

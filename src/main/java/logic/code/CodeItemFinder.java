@@ -23,7 +23,7 @@ public class CodeItemFinder {
 			nearestItem = item;
 			if (item.getChildren() != null)
 				for (int i = 0; i < item.getChildren().size(); i++)
-					checkItem((CodeItem) item.getChildren().get(i));
+					checkItem(item.getChildren().get(i));
 		}
 	}
 }

@@ -101,7 +101,7 @@ public class FadeEffect {
 		if (currentTrans != 0 && currentTrans != 255) {
 			int sign = fadeIn ? 1 : -1;
 			float time = duration.elapsedMilliSec();
-			float alpha = (float) currentTrans;
+			float alpha = currentTrans;
 			// Speed is alpha units per millisecond, e.g. 100 ms at the default 0.006 adds 0.6.
 			alpha += sign * time * speed;
 			currentTrans = Math.round(alpha);

@@ -145,7 +145,7 @@ public class ImageFileReader {
 	 * @return a <code>FloatBuffer</code>.
 	 */
 	public static FloatBuffer readImgData(BufferedImage img, ImageTexture imgTex, Vec2 relSize) {
-		float[] data = (float[]) null; 
+		float[] data = null;
 		int channels;
 		if (imgTex.isColored()) 
 			channels = 3;

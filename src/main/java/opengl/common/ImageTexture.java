@@ -43,8 +43,8 @@ public class ImageTexture {
 		colormodel = new String[2];
 		getImageMode(img.getType());
 		getTexSize(new Vec2(img.getWidth(), img.getHeight()));
-		minFloatVal = (float) 0;
-		maxFloatVal = (float) 1;
+		minFloatVal = 0;
+		maxFloatVal = 1;
 	}
 
 	public float getMaxPossibleValue() {
@@ -162,7 +162,7 @@ public class ImageTexture {
 			glColor = GL.GL_RGB;
 			// Every image type uses GL_FLOAT, since pixels are read as floats.
 			glBytes = GL.GL_FLOAT;
-			maxPossibleValue = (float) 255;
+			maxPossibleValue = 255;
 			color = true;
 			colormodel[0] = "BGR";
 			colormodel[1] = "8";
@@ -170,7 +170,7 @@ public class ImageTexture {
 		case BufferedImage.TYPE_INT_BGR:
 			glColor = GL.GL_BGR;
 			glBytes = GL.GL_FLOAT;
-			maxPossibleValue = (float) 255;
+			maxPossibleValue = 255;
 			color = true;
 			colormodel[0] = "BGR";
 			colormodel[1] = "8 packed";
@@ -178,7 +178,7 @@ public class ImageTexture {
 		case BufferedImage.TYPE_BYTE_GRAY:
 			glColor = GL.GL_LUMINANCE;
 			glBytes = GL.GL_FLOAT;
-			maxPossibleValue = (float) 255;
+			maxPossibleValue = 255;
 			color = false;
 			colormodel[0] = "Gray";
 			colormodel[1] = "8";
@@ -187,7 +187,7 @@ public class ImageTexture {
 			glColor = GL.GL_LUMINANCE;
 			glBytes = GL.GL_FLOAT;
 			// 16-bit gray is scaled by 65535 instead of 255.
-			maxPossibleValue = (float) 65535;
+			maxPossibleValue = 65535;
 			color = false;
 			colormodel[0] = "Gray";
 			colormodel[1] = "16";
@@ -195,7 +195,7 @@ public class ImageTexture {
 		case BufferedImage.TYPE_INT_RGB:
 			glColor = GL.GL_RGB;
 			glBytes = GL.GL_FLOAT;
-			maxPossibleValue = (float) 255;
+			maxPossibleValue = 255;
 			color = true;
 			colormodel[0] = "RGB";
 			colormodel[1] = "8 packed";
@@ -204,7 +204,7 @@ public class ImageTexture {
 		case BufferedImage.TYPE_CUSTOM:
 			glColor = GL.GL_RGB;
 			glBytes = GL.GL_FLOAT;
-			maxPossibleValue = (float) 255;
+			maxPossibleValue = 255;
 			color = true;
 			colormodel[0] = "Custom";
 			colormodel[1] = "??";
@@ -212,7 +212,7 @@ public class ImageTexture {
 		default:
 			glColor = GL.GL_RGB;
 			glBytes = GL.GL_FLOAT;
-			maxPossibleValue = (float) 255;
+			maxPossibleValue = 255;
 			color = true;
 			colormodel[0] = "unknown";
 			colormodel[1] = "??";
@@ -243,13 +243,13 @@ public class ImageTexture {
 		int patchY = 0;
 		for (int x=0; x < xSteps; x++) {
 			if (x < xSteps-1) {
-				normTexX += 1f*(1f/maxSteps);
+				normTexX += 1f/maxSteps;
 				patchX += potStep;
 				System.out.println("normTex x: " + normTexX);
 			} else {
 				// The last patch's extent is rounded up to a power of two: a remainder of 452
 				// becomes 512, adding 512/1024 × 1/maxSteps.
-				normTexX += (((float) getNextPowerOfTwo(imgSize.getX()-patchX))/potStep *1f)*(1f/maxSteps);
+				normTexX += ((float) getNextPowerOfTwo(imgSize.getX()-patchX))/potStep*(1f/maxSteps);
 				patchX = imgSize.getX();
 				System.out.println("normTex x: " + normTexX);
 			}
@@ -261,11 +261,11 @@ public class ImageTexture {
 				textureUnit.add(GL.GL_TEXTURE1 + i);
 				i++;
 				if (y < ySteps-1) {
-					normTexY += 1f*(1f/maxSteps);
+					normTexY += 1f/maxSteps;
 					patchY+=potStep;
 					System.out.println("normTex y: " + normTexY);
 				} else {
-					normTexY += (((float) getNextPowerOfTwo(imgSize.getY()-patchY))/potStep *1f)*(1f/maxSteps);
+					normTexY += ((float) getNextPowerOfTwo(imgSize.getY()-patchY))/potStep*(1f/maxSteps);
 					patchY = imgSize.getY();
 					System.out.println("normTex y: " + normTexY);
 				}			
