@@ -97,9 +97,8 @@ public class TextRenderer
 		gl.glUseProgram(0);
 		gl.glDisable(GL.GL_BLEND);
 
-		int glError = 0;
-		glError = gl.glGetError();
-		if(glError != 0)
+		int glError = gl.glGetError();
+		if(glError != GL.GL_NO_ERROR)
 			System.out.println("Error while drawing Text: " + glu.gluErrorString(glError));
 	}
 

@@ -103,9 +103,8 @@ public class VisCanvas implements GLEventListener
 
 		CodeRenderer.init(gl);
 
-		glError = 0;
 		glError = gl.glGetError();
-		if(glError != 0)
+		if(glError != GL.GL_NO_ERROR)
 			System.out.println("Error while initializing GL: " + glu.gluErrorString(glError));
 		else
 			System.out.println("GL initialized CORRECTLY...");

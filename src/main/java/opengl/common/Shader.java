@@ -68,7 +68,6 @@ public class Shader {
 		// begin compile sequence
 		compileShader(gl, fragShader, program);
 
-		glError = 0;	
 		glError = gl.glGetError();
 
 		if (glError != GL.GL_NO_ERROR)
