@@ -127,7 +127,7 @@ public class CodeRenderer
 		while (fileIter.hasNext()) {
 			FileInfo cur = fileIter.next();
 			item = cur.getCodeItem();
-			translations[i] = item.maxLine()*0.5f + FILE_SPACING;
+			translations[i] = item.maxLine()*FontRenderer.CH_SPACING + FILE_SPACING;
 			i++;
 		}
 	}
@@ -186,8 +186,8 @@ public class CodeRenderer
 		
 		// The title bar spans from the file's indentation to its width with a 0.25 margin on each
 		// side, and from y 6.5 down to 2.6.
-		float x1 = item.lineStart()*0.5f - 0.25f;
-		float x2 = item.maxLine()*0.5f + 0.25f;
+		float x1 = item.lineStart()*FontRenderer.CH_SPACING - 0.25f;
+		float x2 = item.maxLine()*FontRenderer.CH_SPACING + 0.25f;
 		float y1 = 6.5f;
 		float y2 = y1 - 3.9f;
 		float r = 0.75f;
@@ -295,7 +295,7 @@ public class CodeRenderer
 		for (int i = 0; i < translations.length - 1; i++) {
 			sumT += translations[i];
 		}
-		maxCoord[0] = sumT + rootItem.maxLine()*0.5f + 0.25f;
+		maxCoord[0] = sumT + rootItem.maxLine()*FontRenderer.CH_SPACING + 0.25f;
 	}
 	
 	/**
@@ -306,9 +306,9 @@ public class CodeRenderer
 		float aRatio = (float)VisCanvas.canvasHeight/VisCanvas.canvasWidth;
 		float[] eyeInit = new float[3];
 		System.out.println("aspect ratio: "+aRatio);
-		eyeInit[0] = maxCoord[0]*0.5f;
-		eyeInit[2] = maxCoord[0]*6.3f;
-		eyeInit[1] = -maxCoord[0]*0.5f + eyeInit[2]*0.025f;
+		eyeInit[VisCanvas.X_DIR] = maxCoord[0]*0.5f;
+		eyeInit[VisCanvas.Z_DIR] = maxCoord[0]*6.3f;
+		eyeInit[VisCanvas.Y_DIR] = -maxCoord[0]*0.5f + eyeInit[VisCanvas.Z_DIR]*0.025f;
 		
 		VisCanvas.setEyeInit (eyeInit);
 	}
@@ -329,9 +329,9 @@ public class CodeRenderer
 			transActiveFile += translations[curPackage.getAtiveFileInfoIndex() + 1]*0.5f; 
 			
 			float[] eyeFile = new float[3];
-			eyeFile[0] = transActiveFile;
-			eyeFile[2] = (item.maxLine()*0.5f + 0.5f)*6.3f;
-			eyeFile[1] = 0.0f;
+			eyeFile[VisCanvas.X_DIR] = transActiveFile;
+			eyeFile[VisCanvas.Z_DIR] = (item.maxLine()*FontRenderer.CH_SPACING + 0.5f)*6.3f;
+			eyeFile[VisCanvas.Y_DIR] = 0.0f;
 		
 			VisCanvas.flushFileCamera (eyeFile);
 		}

@@ -39,18 +39,18 @@ public class DetailView {
 	private static boolean drawRects = true;
 
 	static {
-		mousePos[0] = 0;
-		mousePos[1] = 0;
+		mousePos[X_DIR] = 0;
+		mousePos[Y_DIR] = 0;
 	}
 
 	private static void init(GL gl) {
 		gl.glEnable(GL.GL_TEXTURE_2D);
 
-		gl.glGenTextures(1, buffers, 0);
+		gl.glGenTextures(1, buffers, FBO_TEXTURE);
 		// The texture must have storage before it is attached to the framebuffer below.
 		genTexture(gl);
 
-		gl.glGenFramebuffersEXT(1, buffers, 1);
+		gl.glGenFramebuffersEXT(1, buffers, FBO_ZOOM);
 
 		gl.glBindFramebufferEXT(GL.GL_FRAMEBUFFER_EXT, buffers[FBO_ZOOM]);
 
@@ -61,7 +61,7 @@ public class DetailView {
 		gl.glClearColor(0, 0, 0, 0);
 
 		gl.glFramebufferTexture2DEXT(GL.GL_FRAMEBUFFER_EXT,
-				GL.GL_COLOR_ATTACHMENT0_EXT, GL.GL_TEXTURE_2D, buffers[0], 0);
+				GL.GL_COLOR_ATTACHMENT0_EXT, GL.GL_TEXTURE_2D, buffers[FBO_TEXTURE], 0);
 
 		if (gl.glCheckFramebufferStatusEXT(GL.GL_FRAMEBUFFER_EXT) != GL.GL_FRAMEBUFFER_COMPLETE_EXT)
 			System.out.println("Framebuffer0 is not completed!");
@@ -131,7 +131,7 @@ public class DetailView {
 	private static void genTexture(GL gl) {
 		gl.glEnable(GL.GL_TEXTURE_2D);
 
-		gl.glBindTexture(GL.GL_TEXTURE_2D, buffers[0]);
+		gl.glBindTexture(GL.GL_TEXTURE_2D, buffers[FBO_TEXTURE]);
 
 		gl.glTexParameteri(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_MAG_FILTER,
 				GL.GL_LINEAR);

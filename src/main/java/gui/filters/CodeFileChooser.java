@@ -102,7 +102,7 @@ public class CodeFileChooser extends JFileChooser {
 						.getAbsolutePath());
 				CodeRenderer.setSingleFile(fileInfo);
 				EditorPanel.setSingleFile(fileInfo);
-				MenuBar.getMenu().getMenuItem(1).setEnabled(true);
+				MenuBar.getMenu().getMenuItem(MenuBar.SAVE_ITEM).setEnabled(true);
 			}
 		}
 	}
