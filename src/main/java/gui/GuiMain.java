@@ -59,15 +59,15 @@ public class GuiMain extends JFrame{
 	    // window grows.
 	    horizontalSplitPane.setResizeWeight(1);
 	    
-	    JPanel dummy = new JPanel(new BorderLayout());
+	    JPanel sidePanel = new JPanel(new BorderLayout());
 	    // A fixed width of 200 for the package and statement column; the height is left to the
 	    // layout.
-	    dummy.setPreferredSize(new Dimension(200, 0));
-	    dummy.add(PackagePanel.getPackageExplorerPanel(), BorderLayout.CENTER);
-	    dummy.add(StatementPanel.getStatementPanel(), BorderLayout.SOUTH);
+	    sidePanel.setPreferredSize(new Dimension(200, 0));
+	    sidePanel.add(PackagePanel.getPackageExplorerPanel(), BorderLayout.CENTER);
+	    sidePanel.add(StatementPanel.getStatementPanel(), BorderLayout.SOUTH);
 	    
 	    JSplitPane verticalSplitPane = new JSplitPane( JSplitPane.HORIZONTAL_SPLIT,
-	                             dummy, horizontalSplitPane );
+	                             sidePanel, horizontalSplitPane );
 	    verticalSplitPane.setOneTouchExpandable( true );
 	    verticalSplitPane.setDividerSize( 8 );
 
