@@ -103,7 +103,7 @@ public class ColorCheckbox extends JPanel implements ActionListener{
 		this.color = color;
 		colorQuad.updateColor();
 		// The action command picks the target. "Text" sends the colour to TextRenderer, and
-		// anything else only flags that rectangle colours changed. Use setAcitonCommand before
+		// anything else only flags that rectangle colours changed. Use setActionCommand before
 		// relying on the "Text" path.
 		if (checkBox.getActionCommand().equals("Text"))
 			TextRenderer.setTextColor(color);
@@ -121,7 +121,7 @@ public class ColorCheckbox extends JPanel implements ActionListener{
 	 * Set a action command
 	 * @param actionCommand - action command
 	 */
-	public void setAcitonCommand(String actionCommand){
+	public void setActionCommand(String actionCommand){
 		 checkBox.setActionCommand(actionCommand);
 	}
 	@Override

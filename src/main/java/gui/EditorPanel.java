@@ -57,23 +57,23 @@ public class EditorPanel extends JPanel implements ActionListener, ChangeListene
 		tabbedPane.addChangeListener(this);
 		topPanel.add(tabbedPane);
 		
-		JPanel buttomPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JPanel bottomPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		showItemButton = new Button("Show Statement");
 		showItemButton.addActionListener(this);
 		showItemButton.setActionCommand("ShowStatement");
 		showItemButton.setEnabled(false);
-		buttomPanel.add(showItemButton);
+		bottomPanel.add(showItemButton);
 		hideItemButton = new Button("Hide Statement");
 		hideItemButton.addActionListener(this);
 		hideItemButton.setActionCommand("HideStatement");
 		hideItemButton.setEnabled(false);
-		buttomPanel.add(hideItemButton);
+		bottomPanel.add(hideItemButton);
 		
 		lineLabel = new JLabel();
-		buttomPanel.add(lineLabel);
+		bottomPanel.add(lineLabel);
 		
 		add(topPanel, BorderLayout.CENTER);
-		add(buttomPanel,BorderLayout.SOUTH);
+		add(bottomPanel,BorderLayout.SOUTH);
 	}
 	/**
 	 * This method is used when a customized file is opened

@@ -86,7 +86,7 @@ public class StatementPanel extends JPanel implements ActionListener,
 		// This box is not in boxes, so it is neither saved nor part of the color map.
 		ColorCheckbox textbox = new ColorCheckbox("Text", 0, new Color(255,
 				255, 255));
-		textbox.setAcitonCommand("Text");
+		textbox.setActionCommand("Text");
 		textPanel.add(textbox, BorderLayout.WEST);
 
 		JSlider textSlider = new JSlider(JSlider.HORIZONTAL, 0, 100, 100);

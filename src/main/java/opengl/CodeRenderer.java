@@ -150,7 +150,7 @@ public class CodeRenderer
 					&& transEffect[i + 1] == null)
 			{
 				boolean selected = (curPackage == null 
-						|| curPackage.getAtiveFileInfoIndex() == i);
+						|| curPackage.getActiveFileInfoIndex() == i);
 				drawFilename(gl, i, selected);
 				RectangleRenderer.draw(gl, i);
 			
@@ -323,10 +323,10 @@ public class CodeRenderer
 			if (!curPackage.getActiveFileInfo().isVisible()) return;
 			CodeItem item = curPackage.getActiveFileInfo().getCodeItem();
 			float transActiveFile = 0;
-			for (int i = 0; i < curPackage.getAtiveFileInfoIndex(); i++) 
+			for (int i = 0; i < curPackage.getActiveFileInfoIndex(); i++) 
 				if (curPackage.getFiles().get(i).isVisible())
 					transActiveFile += translations[i + 1];
-			transActiveFile += translations[curPackage.getAtiveFileInfoIndex() + 1]*0.5f; 
+			transActiveFile += translations[curPackage.getActiveFileInfoIndex() + 1]*0.5f; 
 			
 			float[] eyeFile = new float[3];
 			eyeFile[VisCanvas.X_DIR] = transActiveFile;

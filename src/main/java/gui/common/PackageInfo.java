@@ -37,7 +37,7 @@ public class PackageInfo {
 		this.activeFileInfo = index;
 	}
 
-	public int getAtiveFileInfoIndex() {
+	public int getActiveFileInfoIndex() {
 		return this.activeFileInfo;
 	}
 

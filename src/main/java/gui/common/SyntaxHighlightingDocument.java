@@ -31,7 +31,7 @@ public class SyntaxHighlightingDocument extends DefaultStyledDocument {
 	private Color commentColor = new Color(63, 127, 95);
 	private Color multiLineCommentColor = new Color(63, 125, 224);
 
-	private Pattern singleLineCommentDelimter = Pattern.compile("//");
+	private Pattern singleLineCommentDelimiter = Pattern.compile("//");
 	private Pattern multiLineCommentDelimiterStart = Pattern.compile("/\\*");
 	private Pattern multiLineCommentDelimiterEnd = Pattern.compile("\\*/");
 
@@ -140,7 +140,7 @@ public class SyntaxHighlightingDocument extends DefaultStyledDocument {
 			}
 		}
 
-		Matcher slc = singleLineCommentDelimter.matcher(text);
+		Matcher slc = singleLineCommentDelimiter.matcher(text);
 		while (slc.find()) {
 			int line = rootElement.getElementIndex(slc.start());
 			// Subtracting 1 leaves the line's newline uncolored.

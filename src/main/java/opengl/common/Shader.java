@@ -38,7 +38,7 @@ public class Shader {
 
 	/**
 	 * The vertex shader is compiled first, then the fragment shader; both must be attached before
-	 * linkProgam is called.
+	 * linkProgram is called.
 	 */
 	public void initShader(GL gl) {
 		vertShader = gl.glCreateShaderObjectARB(GL.GL_VERTEX_SHADER);
@@ -144,7 +144,7 @@ public class Shader {
 		return fragShader;
 	}
 	
-	public void linkProgam(GL gl) {
+	public void linkProgram(GL gl) {
 		// Validation results appear in the program info log printed below.
 		gl.glLinkProgram(program);
 		gl.glValidateProgramARB(program);
